@@ -1,0 +1,30 @@
+package com.zenmebex.android.data.providers;
+
+import android.content.UriMatcher;
+import android.net.Uri;
+
+public class VideoProvider extends AbstractProvider {
+
+    public static String AUTHORITY = "com.ifoa.gd.ifoaevents.VideoProvider";
+
+    public static Uri getContentUri(long gatheringId) {
+        return Uri.parse("content://" + AUTHORITY + "/gatherings/" + gatheringId + "/videos");
+    }
+
+    public static UriMatcher URI_MATCHER;
+    static {
+        URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
+        URI_MATCHER.addURI(AUTHORITY, "gatherings/#/videos", 1);
+        URI_MATCHER.addURI(AUTHORITY, "gatherings/#/videos/#", 2);
+    }
+
+    @Override
+    UriMatcher getUriMatcher() {
+        return URI_MATCHER;
+    }
+
+    @Override
+    String getPrimaryTableName() {
+        return "videos";
+    }
+}
