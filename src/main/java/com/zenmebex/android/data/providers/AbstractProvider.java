@@ -8,7 +8,6 @@ import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.net.Uri;
-import android.text.TextUtils;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -85,7 +84,7 @@ public abstract class AbstractProvider extends ContentProvider {
 
     /** Narrows where so that rows with local changes not yet sent (dirty_at set) are spared. */
     String addDirtyAtCondition(String where) {
-        return TextUtils.isEmpty(where) ? "dirty_at IS NULL" : "(" + where + ") AND dirty_at IS NULL";
+        return DatabaseUtils.concatenateWhere(where, "dirty_at IS NULL");
     }
 
     private String where(int match, Uri uri, String selection) {
