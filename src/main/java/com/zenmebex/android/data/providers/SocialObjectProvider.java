@@ -3,6 +3,7 @@ package com.zenmebex.android.data.providers;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
+import android.database.SQLException;
 import android.net.Uri;
 import android.provider.BaseColumns;
 import android.support.annotation.NonNull;
@@ -72,7 +73,9 @@ public class SocialObjectProvider extends AbstractProvider {
                 int numInserted;
                 try {
                     for (ContentValues value : values) {
-                        inserter.replace(value);
+                        if (inserter.replace(value) < 0) {
+                            throw new SQLException("Failed to insert row into " + uri);
+                        }
                     }
                     // The count is the array length, and an empty array returns 0.
                     numInserted = values.length;

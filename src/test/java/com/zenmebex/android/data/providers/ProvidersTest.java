@@ -8,6 +8,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.ContentObserver;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.net.Uri;
 
 import org.junit.Test;
@@ -84,6 +85,7 @@ public class ProvidersTest {
 
             ContentValues[] failing = { row("_id", 7), row("_id", 8, "no_such_column", 1) };
             assertThrows(IllegalArgumentException.class, () -> resolver().bulkInsert(uri, failing));
+            assertThrows(SQLException.class, () -> resolver().bulkInsert(uri, new ContentValues[] { row("_id", 7), row("_id", "x") }));
 
             assertEquals(asList("5", "6"), query(uri, "_id"));
             assertEquals(asList(), changes);
