@@ -43,18 +43,14 @@ public class PageActivity extends FeatureActivity
 
     @Override
     String getTrackingTitle() {
-        return String.format("%s", getTitle());
+        return String.valueOf(getTitle());
     }
 
     @Override
     String getTrackingPath() {
         // Example: gathering 7 and page feature 12 give /apps/2234/gatherings/7/pages/12.
-        String format_string = "/apps/%d/gatherings/%d/pages/%d";
-        return String.format(
-                format_string,
-                Integer.valueOf(2234),
-                Long.valueOf(this.getActiveGathering().getId()),
-                Long.valueOf(this.featureId));
+        return String.format("/apps/%d/gatherings/%d/pages/%d",
+                2234, getActiveGathering().getId(), featureId);
     }
 
     @Override
